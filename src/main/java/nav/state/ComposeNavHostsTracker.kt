@@ -1,0 +1,30 @@
+package nav.state
+
+import com.pririmex.expsdk.common.logger.LogTag
+import com.pririmex.expsdk.common.logger.PririmexLog
+import config.ScreenEvents
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class ComposeNavHostsTracker(private val coroutineScope: CoroutineScope){
+
+    private val destinationChanges = ScreenEvents.sharedEvents
+
+    private val navHosts = MutableStateFlow<Set<NavHost>>(setOf())
+    val navHostsFlow = navHosts
+
+    private var job: Job? = null
+
+    @Synchronized
+    fun start() {
+        job?.let {
+            PririmexLog.a(LogTag.NAVIGATION, "ComposeNavHostsTracker already started.")
+            return
+        }
+        this.job = coroutineScope.launch {
+            destinationChanges.collect(DestinationUpdateCollector(this@ComposeNavHostsTracker))
+        }
+    }
+}
