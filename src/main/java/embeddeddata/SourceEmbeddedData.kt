@@ -1,5 +1,7 @@
 package embeddeddata
 
+import schema.ValueType
+
 /**
  * Data class, so equality covers both the key and the value type.
  */

@@ -7,8 +7,12 @@ import kotlinx.coroutines.sync.withLock
 class EventQueue {
     private val mutex = Mutex()
 
+    /**
+     * Starts enabled, so events published before screen handling starts wait here until
+     * EventStream.flushAfterDelay drains them to the subscribers.
+     */
     @Volatile
-    private var enabled: Boolean = false
+    private var enabled: Boolean = true
 
     private val pending: MutableList<Event> = mutableListOf()
 

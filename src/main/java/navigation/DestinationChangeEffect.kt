@@ -25,7 +25,7 @@ internal class DestinationChangeEffect(private val lifecycle: Lifecycle, private
         var previousDestination: NavDestination? = null
 
         val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
-            val success = ScreenEvents.events.tryEmit(DestinationChange(destination, previousDestination))
+            val success = ScreenEvents._events.tryEmit(DestinationChange(destination, previousDestination))
 
             // tryEmit never suspends. It returns false when the buffer is full, and then the
             // change is only logged and lost.

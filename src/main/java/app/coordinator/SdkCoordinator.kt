@@ -11,8 +11,16 @@ import com.pririmex.expsdk.core.PririmexConfiguration
 import config.DetectorsConfiguration
 import config.NavigationEventPublisher
 import config.PublishEventReference
-import detection.ScreenChangeType
+import screen.ScreenChangeType
+import com.pririmex.expsdk.core.internal.api.model.ApiIntercept
+import com.pririmex.expsdk.core.internal.api.model.ApiSdkConfig
+import evaluation.EvaluationLogic
+import event.CaptureMode
+import event.ScreenChangeEvent
+import eventstream.EventStream
 import flow.EventDispatcher
+import result.EvaluationEngine
+import result.Success
 import flow.ReportingCoroutine
 import intercept.InterceptData
 import lifecycle.AppLifecycleObserver
@@ -41,8 +49,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 
-class SdkCoordinator(
-    private val persistedStorage: PersistedStorage,
+internal class SdkCoordinator(
+    val persistedStorage: PersistedStorage,
     private val sessionStorage: JsonCodec,
     private val sdkConfigApiClient: SdkConfig,
     private val createInterceptApiClient: CoreApiClientFactory,
@@ -51,7 +59,7 @@ class SdkCoordinator(
     private val createEvaluationEngine: EvaluationEngineFactory,
     private val createEvaluationCoroutineScope: EvaluationCoroutineScopeFactory,
     private val detectorsOrchestrator: NavigationEventPublisher,
-    private val screenChangeReporter: ScreenChangeReporter,
+    val screenChangeReporter: ScreenChangeReporter,
     private val appLifecycleObserver: AppLifecycleObserver,
     currentActivityProvider: ActivityProviderHolder
 ) {
@@ -60,7 +68,7 @@ class SdkCoordinator(
     /**
      * SupervisorJob keeps one failed child from cancelling the scope or its other children.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
+    val scope = CoroutineScope(SupervisorJob() + dispatcher)
     private val currentActivity: Activity? by CurrentActivityHolder(currentActivityProvider.reference)
 
     /**
@@ -180,58 +188,58 @@ class SdkCoordinator(
         )
 
         val orchestrator = detectorsOrchestrator
-        val navigationTracker = orchestrator.navigationTracker
+        val navigationTracker = orchestrator.navigationDetector
         val reportEventCallback = PublishEventReference(orchestrator)
         // A non-null listener marks detection as already running, so a second start is refused
         // instead of attaching a second listener.
-        if (navigationTracker.listener != null) {
+        if (navigationTracker.screenChangeLogger != null) {
             PririmexLog.e(LogTag.NAVIGATION, "Detection already started. Call stopDetection first.")
         } else {
             val listener = ScreenChangeLogger(reportEventCallback)
-            navigationTracker.listener = listener
+            navigationTracker.screenChangeLogger = listener
             // Trackers are started in dependency order: activities feed fragments, fragments feed nav hosts
             if (screenAutoCaptureNavigationApi) {
                 // Each branch starts every tracker its detector depends on. Navigation API capture
                 // starts the activity and fragment trackers even when those flags are off.
-                navigationTracker.activityTracker.start(activeActivity)
-                navigationTracker.fragmentTracker.start(navigationTracker.activityTracker.currentActivity)
+                navigationTracker.activitiesTracker.start(activeActivity)
+                navigationTracker.fragmentsTracker.start(navigationTracker.activitiesTracker.activityFlow)
                 val navHostsTracker = navigationTracker.navHostsTracker
-                val currentFragments = navigationTracker.fragmentTracker.currentFragments
+                val currentFragments = navigationTracker.fragmentsTracker.fragmentsFlow
                 // Locking on navHostsTracker allows at most one NavHostStateCollector job. The job
                 // is not cleared here, so a later start only logs an error.
                 synchronized(navHostsTracker) {
                     if (navHostsTracker.job != null) {
                         PririmexLog.e(LogTag.NAVIGATION, "NavHostsTracker already started.")
                     } else {
-                        navHostsTracker.job = navHostsTracker.scope.launch {
+                        navHostsTracker.job = navHostsTracker.coroutineScope.launch {
                             NavHostStateCollector(currentFragments, navHostsTracker)
                         }
                     }
                 }
             } else if (screenAutoCaptureFragments) {
-                navigationTracker.activityTracker.start(activeActivity)
-                navigationTracker.fragmentTracker.start(navigationTracker.activityTracker.currentActivity)
+                navigationTracker.activitiesTracker.start(activeActivity)
+                navigationTracker.fragmentsTracker.start(navigationTracker.activitiesTracker.activityFlow)
             } else if (screenAutoCaptureActivities) {
-                navigationTracker.activityTracker.start(activeActivity)
+                navigationTracker.activitiesTracker.start(activeActivity)
             }
             if (screenAutoCaptureCompose) {
-                navigationTracker.composeTracker.start()
+                navigationTracker.composeNavHostsTracker.start()
             }
             // Detectors observe only when their own flag is set. With the navigation API on and
             // fragments off, the fragment tracker runs but nothing observes it.
             if (screenAutoCaptureActivities) {
-                navigationTracker.activityDetector.observe(navigationTracker.activityTracker.currentActivity, listener)
+                navigationTracker.activityChangeReporter.observe(navigationTracker.activitiesTracker.activityFlow, listener)
             }
             if (screenAutoCaptureFragments) {
-                navigationTracker.fragmentDetector.observe(navigationTracker.fragmentTracker.currentFragments, listener)
+                navigationTracker.fragmentChangeReporter.observe(navigationTracker.fragmentsTracker.fragmentsFlow, listener)
             }
             if (screenAutoCaptureNavigationApi) {
-                navigationTracker.navigationDetector.observe(
-                    navigationTracker.navHostsTracker.currentDestinations, listener
+                navigationTracker.navHostChangeReporter.observe(
+                    navigationTracker.navHostsTracker.destinationsFlow, listener
                 )
             }
             if (screenAutoCaptureCompose) {
-                navigationTracker.composeDetector.observe(navigationTracker.composeTracker.currentScreens, listener)
+                navigationTracker.composeNavHostChangeReporter.observe(navigationTracker.composeNavHostsTracker.navHostsFlow, listener)
             }
         }
 
@@ -244,5 +252,50 @@ class SdkCoordinator(
         scope.launch {
             ScreenChangeCoroutine(screenHierarchy, changeType)
         }
+    }
+
+    /**
+     * Fetches one intercept's evaluation logic; a failure is reported and gives null.
+     */
+    private suspend fun InterceptFetchCoroutine(sdkConfig: ApiSdkConfig, intercept: ApiIntercept): InterceptData? {
+        return try {
+            val logic = interceptApi!!.getEvaluationLogic(intercept.interceptId)
+            InterceptData(intercept.interceptId, EvaluationLogic.from(logic))
+        } catch (exception: Exception) {
+            reportApiFailure(exception, mutableMapOf("projectId" to sdkConfig.projectId, "interceptId" to intercept.interceptId))
+            null
+        }
+    }
+
+    /**
+     * Evaluates one intercept and shows the survey of the action it matched.
+     */
+    private suspend fun EvaluationCoroutine(engine: EvaluationEngine, coordinator: SdkCoordinator, interceptData: InterceptData) {
+        val result = engine.evaluate()
+        PririmexLog.i(LogTag.EVALUATION, "Intercept evaluated: $result", mapOf("interceptId" to interceptData.interceptId))
+        if (result is Success) {
+            coordinator.vocFeature?.show(result.actionId, interceptData.interceptId)
+        }
+    }
+
+    /**
+     * Lets the events published while the SDK was starting reach the evaluation engines that were
+     * just launched.
+     */
+    private suspend fun ScreenCoroutine() {
+        EventStream.flushAfterDelay(SCREEN_EVENTS_DELAY_MILLIS)
+    }
+
+    /**
+     * A manual screen report: logged and published like an automatic capture.
+     */
+    private fun ScreenChangeCoroutine(screenHierarchy: List<Any>, changeType: ScreenChangeType) {
+        ScreenChangeLogger(PublishEventReference(detectorsOrchestrator))(
+            ScreenChangeEvent(changeType, CaptureMode.MANUAL, screenHierarchy)
+        )
+    }
+
+    private companion object {
+        const val SCREEN_EVENTS_DELAY_MILLIS = 500L
     }
 }

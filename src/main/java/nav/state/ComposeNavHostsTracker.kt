@@ -1,5 +1,6 @@
 package nav.state
 
+import androidx.navigation.NavDestination
 import com.pririmex.expsdk.common.logger.LogTag
 import com.pririmex.expsdk.common.logger.PririmexLog
 import config.ScreenEvents
@@ -10,9 +11,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class ComposeNavHostsTracker(private val coroutineScope: CoroutineScope){
 
-    private val destinationChanges = ScreenEvents.sharedEvents
+    private val destinationChanges = ScreenEvents.events
 
-    private val navHosts = MutableStateFlow<Set<NavHost>>(setOf())
+    @JvmField internal val navHosts = MutableStateFlow<Set<NavDestination>>(setOf())
     val navHostsFlow = navHosts
 
     private var job: Job? = null

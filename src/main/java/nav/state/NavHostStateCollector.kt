@@ -2,6 +2,6 @@ package nav.state
 
 import kotlinx.coroutines.flow.StateFlow
 
-internal suspend fun collectNavHostStates(states: StateFlow<*>, tracker: NavHostTracker) {
+internal suspend fun NavHostStateCollector(states: StateFlow<*>, tracker: NavHostTracker) {
     states.collect(NavHostFragmentCollector(tracker))
 }

@@ -6,14 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class NavHostTracker(private val coroutineScope: CoroutineScope) {
+class NavHostTracker(val coroutineScope: CoroutineScope) {
 
     internal val destinations = MutableStateFlow<Set<NavDestination>>(setOf())
-    internal val destinationsFlow = destinations
+    @JvmField internal val destinationsFlow = destinations
 
-    private var job: Job? = null
-    internal var previousDestinations = setOf<NavDestination>()
+    var job: Job? = null
+    @JvmField internal var previousDestinations = setOf<NavDestination>()
 
-    internal val parentByController = mutableMapOf<NavController, NavDestination?>()
-    internal val destinationListener = NavDestinationListener(this)
+    @JvmField internal val parentByController = mutableMapOf<NavController, NavDestination?>()
+    @JvmField internal val destinationListener = NavDestinationListener(this)
 }

@@ -7,6 +7,8 @@ import java.util.Comparator;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.sequences.SequencesKt;
 
+import nav.state.NavParentChain;
+
 /**
  * Compare destinations by depth with ascending order
  */
@@ -20,7 +22,7 @@ public final class DestinationDepthComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         // Depth counts the destination plus each step DestinationParent yields, and a null seed
         // counts 0. Shallower destinations sort first.
-        DestinationParent parent = DestinationParent.INSTANCE;
+        NavParentChain parent = NavParentChain.INSTANCE;
         return ComparisonsKt.compareValues(
                 SequencesKt.count(SequencesKt.generateSequence((NavDestination) o1, parent)),
                 SequencesKt.count(SequencesKt.generateSequence((NavDestination) o2, parent)));

@@ -7,6 +7,8 @@ import java.util.Comparator;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.sequences.SequencesKt;
 
+import nav.state.NavParentChain;
+
 /**
  * Compare destinations by depth with descending order
  */
@@ -18,7 +20,7 @@ public final class DestinationDepthDescComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        DestinationParent parent = DestinationParent.INSTANCE;
+        NavParentChain parent = NavParentChain.INSTANCE;
         // The operands are swapped relative to DestinationDepthComparator, so deeper destinations
         // sort first.
         return ComparisonsKt.compareValues(

@@ -11,7 +11,7 @@ import nav.tracking.StateStore
 /**
  * Groups each state tracker with a change reporter; both nav host reporters are ChannelBinder.
  */
-internal class NavigationTracker(
+class NavigationTracker(
     val activitiesTracker: ActivitiesTracker,
     val fragmentsTracker: FragmentsTracker,
     val navHostsTracker: NavHostTracker,
@@ -23,9 +23,8 @@ internal class NavigationTracker(
     val composeNavHostChangeReporter: ChannelBinder
 ) {
     /**
-     * Must be assigned after construction; reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * Set when detection starts; null while it has not started.
      */
-    lateinit var screenChangeLogger: ScreenChangeLogger
+    var screenChangeLogger: ScreenChangeLogger? = null
 
 }

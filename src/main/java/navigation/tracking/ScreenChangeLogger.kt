@@ -6,7 +6,7 @@ import config.PublishEventReference
 import event.CaptureMode
 import event.ScreenChangeEvent
 import event.ScreenChangeLabels
-import event.ScreenChangeType
+import screen.ScreenChangeType
 
 /**
  * Converts [ScreenChangeEvent] into developer-friendly text logs and forwards the event downstream.

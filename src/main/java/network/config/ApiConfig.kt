@@ -1,14 +1,16 @@
 package network.config
 
+import com.google.gson.Gson
 import network.interceptor.Interceptor
 
 /**
- * baseUrl and json are plain parameters, not properties, so nothing keeps them.
+ * baseUrl is the prefix of every request path; json reads and writes the request and response
+ * bodies.
  */
 class ApiConfig(
-    baseUrl: String,
+    val baseUrl: String,
     val baseHeaders: Map<String, String>,
     val baseQueryParams: Map<String,String>,
     val requestInterceptors: List<Interceptor>,
-    json: o.a_2
+    val json: Gson
 )

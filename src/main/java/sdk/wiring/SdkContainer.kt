@@ -86,10 +86,10 @@ internal class SdkContainer(
             fragmentsTracker = fragmentsTracker,
             navHostsTracker = navHostsTracker,
             composeNavHostsTracker = composeNavHostsTracker,
-            stateStore = stateStore,
-            expirationTracker = expirationTracker,
-            computeChannelBinder = computeChannelBinder,
-            eventChannelBinder = eventChannelBinder
+            activityChangeReporter = stateStore,
+            fragmentChangeReporter = expirationTracker,
+            navHostChangeReporter = computeChannelBinder,
+            composeNavHostChangeReporter = eventChannelBinder
         )
         val navigationEventPublisher = NavigationEventPublisher(navigationTracker, coroutineScope)
 
@@ -112,18 +112,18 @@ internal class SdkContainer(
 
         // Assemble the SdkCore with all dependencies
         sdkCore = SdkCoordinator(
-            sdkStorage = sdkStorage,
-            jsonCodec = jsonCodec,
-            sdkConfig = sdkConfig,
-            coreApiClientFactory = coreApiClientFactory,
-            appInsightsReportingApiClientFactory = appInsightsReportingApiClientFactory,
-            vocFeatureFactory = vocFeatureFactory,
-            evaluationEngineFactory = evaluationEngineFactory,
-            evaluationCoroutineScopeFactory = evaluationCoroutineScopeFactory,
-            navigationEventPublisher = navigationEventPublisher,
+            persistedStorage = sdkStorage,
+            sessionStorage = jsonCodec,
+            sdkConfigApiClient = sdkConfig,
+            createInterceptApiClient = coreApiClientFactory,
+            createAppInsightsReportingApiClient = appInsightsReportingApiClientFactory,
+            createVocFeature = vocFeatureFactory,
+            createEvaluationEngine = evaluationEngineFactory,
+            createEvaluationCoroutineScope = evaluationCoroutineScopeFactory,
+            detectorsOrchestrator = navigationEventPublisher,
             screenChangeReporter = screenChangeReporter,
             appLifecycleObserver = appLifecycleObserver,
-            activityProvider = ActivityProviderHolder(activity)
+            currentActivityProvider = ActivityProviderHolder(activity)
         )
     }
 }

@@ -2,7 +2,7 @@ package tracking.screen
 
 import com.pririmex.expsdk.common.logger.LogTag
 import com.pririmex.expsdk.common.logger.PririmexLog
-import events.EventKeys
+import eventkey.EventKeys
 import eventstream.EventStream
 import flow.EventDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,7 @@ internal class ScreenChangeReporter() {
         EventDispatcher
     }
 
-    private val reportEvent = EventReporter()
+    internal val reportEvent = EventReporter()
     private val eventStream = EventStream
 
     private val coroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())

@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import com.pririmex.expsdk.common.logger.LogLevel
 import com.pririmex.expsdk.common.logger.LogTag
 import com.pririmex.expsdk.common.logger.PririmexLog
-import com.pririmex.expsdk.core.internal.orchestrator.CoreOrchestrator
+import app.coordinator.SdkCoordinator as CoreOrchestrator
 import com.pririmex.expsdk.core.internal.orchestrator.checkForSurveys
 import com.pririmex.expsdk.core.internal.orchestrator.initializeAsync
 import com.pririmex.expsdk.core.internal.orchestrator.reportEventAsync
@@ -117,7 +117,7 @@ object Pririmex {
         // Storage is set up outside the try block, so it stays set even if a later step throws.
         AppStorage.packageName = context.packageName
 
-        val coordinator = SdkContainer(sdkKey, activity).coordinator
+        val coordinator = SdkContainer(sdkKey, activity).sdkCore
 
         PririmexLog.log(LogTag.LIFECYCLE, "Initialization started with SDK Key: $sdkKey.", emptyMap())
 
@@ -189,7 +189,7 @@ object Pririmex {
     @JvmStatic
     fun setBoolProperty(key: String, value: Boolean) {
         runIfInitialized("setBoolProperty($key, $value)") { coordinator ->
-            coordinator.persistedStorage.perform(key, "set", SetOperation(coordinator.persistedStorage, key, value, BooleanValueType))
+            coordinator.persistedStorage.perform(key, "set", SetOperation(coordinator.persistedStorage, key, value, BooleanValueType.INSTANCE))
         }
     }
 
@@ -217,7 +217,7 @@ object Pririmex {
     @JvmStatic
     fun setNumberProperty(key: String, value: Double) {
         runIfInitialized("setNumberProperty($key, $value)") { coordinator ->
-            coordinator.persistedStorage.perform(key, "set", SetOperation(coordinator.persistedStorage, key, value, NumberValueType))
+            coordinator.persistedStorage.perform(key, "set", SetOperation(coordinator.persistedStorage, key, value, NumberValueType.INSTANCE))
         }
     }
 

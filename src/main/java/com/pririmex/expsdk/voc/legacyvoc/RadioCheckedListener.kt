@@ -26,7 +26,7 @@ internal class RadioCheckedListener(private val controller : VocFeedbackControll
 
             // After a cleared check, checkedId is -1, so every button takes the unselected colour.
             when (radioButton.id) {
-                checkedId       -> if (controller.themer.isThemeOverriddenThroughSdk(controller.creativeOptions)) {
+                checkedId       -> if (EmbeddedFeedbackThemer.isThemeOverriddenThroughSdk(controller.creativeOptions)) {
                     radioButton.setBackgroundColor(
                         controller.themingUtils.resolveColor(
                             controller.theme.questionTheme.answerTheme.mAnswerSelectedColor
@@ -39,7 +39,7 @@ internal class RadioCheckedListener(private val controller : VocFeedbackControll
                     radioButton.background.alpha = 50
                 }
 
-                else            -> if (controller.themer.isThemeOverriddenThroughSdk(controller.creativeOptions)) {
+                else            -> if (EmbeddedFeedbackThemer.isThemeOverriddenThroughSdk(controller.creativeOptions)) {
                     radioButton.setBackgroundColor(controller.themingUtils.resolveColor(controller.theme.backgroundColor))
                 } else {
                     radioButton.setBackgroundColor(

@@ -11,7 +11,7 @@ import network.response.ApiResponse
 internal class StartSurveySessionJob(
     private val repository: VocRepository,
     private val surveyId: String,
-    private val params: HashMap<String, Any>,
+    private val params: HashMap<String, String>,
     private val postBody: JsonObject,
     private val callback: ((ApiResponse) -> Unit)?
 ) {
@@ -21,7 +21,7 @@ internal class StartSurveySessionJob(
         val endpoint = repository.apiClient ?: return
 
         try {
-            val result = endpoint.sendRequest(
+            val result = endpoint.post(
                 HeadlessStartResponse::class.java,
                 surveyId,
                 params,

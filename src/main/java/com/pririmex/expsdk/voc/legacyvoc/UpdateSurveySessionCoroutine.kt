@@ -25,7 +25,7 @@ class UpdateSurveySessionCoroutine(private val service: VocApiService,
     try {
             // no api client or no response: nothing is recorded
             val response =  service.apiClient?.post(JsonObject::class.java, path, null, postBody) ?: return
-            if(response.isSuccessful) {
+            if(response.isSuccessful()) {
                 PririmexLog.logInfo(LogTag.VOC, "Survey response sent and submitted", mapOf("interceptId" to interceptId, "actionId" to actionId))
                 // The SUBMIT event is dispatched only after a successful response. It carries the
                 // intercept and action ids.

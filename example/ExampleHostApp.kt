@@ -1,0 +1,96 @@
+package example
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioGroup
+import androidx.appcompat.app.AppCompatActivity
+import com.pririmex.expsdk.R
+import com.pririmex.expsdk.common.logger.LogLevel
+import com.pririmex.expsdk.core.Pririmex
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import surveyserver.SurveyServer
+import java.io.PrintStream
+import java.nio.file.Paths
+import java.time.Instant
+
+/**
+ * The example host app: one activity that calls the SDK as an app does, with Robolectric as its
+ * Android system. `mvn test -Pexample` runs it and prints the SDK's log lines. It uses the stub
+ * server at -Dpririmex.serverUrl, or starts one on this machine over -Dexample.data (stubs/data).
+ * Its inputs: -Dexample.key, -Dexample.logLevel, -Dexample.username, -Dexample.age,
+ * -Dexample.screen, -Dexample.event, -Dexample.answer (in an embedded feedback survey: the index
+ * of the choice to submit, "none" to submit no choice, "close" to close it) and -Dexample.otherText.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExampleHostApp {
+
+    class MainActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            Pririmex.logLevel = LogLevel.valueOf(input("logLevel", "INFO"))
+            Pririmex.initialize(input("key", "example-key"), this)
+        }
+    }
+
+    @Test
+    fun run() {
+        ShadowLog.stream = object : PrintStream(System.out, true) {
+            override fun println(line: String?) {
+                if (line?.contains("/Pririmex/") == true) super.println(line)
+            }
+        }
+        val stub = if (System.getProperty("pririmex.serverUrl").isNullOrEmpty()) {
+            SurveyServer.start(Paths.get(input("data", "stubs/data")), 0)
+                .also { System.setProperty("pririmex.serverUrl", it.url()) }
+        } else null
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        Pririmex.setStringProperty("username", input("username", "Ava"))
+        Pririmex.setNumberProperty("age", input("age", "28").toDouble())
+        Pririmex.setBoolProperty("premium", true)
+        Pririmex.setDateProperty("lastVisit", Instant.now())
+        println("Properties: username=${Pririmex.getStringProperty("username")}, age=${Pririmex.getNumberProperty("age")}, " +
+            "premium=${Pririmex.getBoolProperty("premium")}, lastVisit=${Pririmex.getDateProperty("lastVisit")}")
+        Pririmex.reportScreenAppearance(input("screen", "account"))
+        settle(activity)
+        Pririmex.reportEvent(input("event", "purchase_completed"))
+        settle(activity)
+
+        stub?.let { server ->
+            listOf("sessions", "responses", "events").forEach { println("Stub stored $it: ${server.stored(it)}") }
+            server.stop()
+        }
+    }
+
+    /**
+     * Waits for the SDK's background work, then does what the system and the user do with a survey
+     * that the SDK started: starts its activity and answers or closes an embedded feedback sheet.
+     */
+    private fun settle(activity: AppCompatActivity) {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        val intent = shadowOf(activity).nextStartedActivity ?: return
+        println("Survey activity started: ${intent.component?.shortClassName}")
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<AppCompatActivity>, intent).setup()
+        val sheet = ShadowDialog.getLatestDialog() ?: return settle(activity)
+        val answer = input("answer", "2")
+        answer.toIntOrNull()?.let { sheet.findViewById<RadioGroup>(R.id.feedback_choices)?.getChildAt(it)?.performClick() }
+        sheet.findViewById<EditText>(R.id.other_option_edit_text)?.setText(input("otherText", "Gift wrapping"))
+        sheet.findViewById<Button>(if (answer == "close") R.id.feedback_close else R.id.feedback_submit)?.performClick()
+        settle(activity)
+    }
+
+    private companion object {
+        fun input(name: String, default: String): String = System.getProperty("example.$name")?.ifEmpty { null } ?: default
+    }
+}

@@ -1,0 +1,5 @@
+package action
+
+enum class ActionType {
+    NATIVE_APP_FEEDBACK
+}

@@ -1,0 +1,8 @@
+package conditions
+
+/**
+ * Decides one condition of an intercept's evaluation logic.
+ */
+interface ConditionEvaluator {
+    suspend fun evaluate(): ComparisonResult
+}

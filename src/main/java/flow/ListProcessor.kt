@@ -1,0 +1,8 @@
+package flow
+
+object ListProcessor {
+    @JvmStatic
+    suspend fun process(owner: AppInsightsReporter, list: List<Any>) {
+        owner.report(list)
+    }
+}

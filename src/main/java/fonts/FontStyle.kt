@@ -1,0 +1,6 @@
+package fonts
+
+/**
+ * A text size in sp.
+ */
+data class FontStyle(val textSize: Int)

@@ -1,0 +1,6 @@
+package logging
+
+/**
+ * Shared by the API clients that the container builds.
+ */
+class EventLog

@@ -1,0 +1,6 @@
+package recording
+
+/**
+ * Kept by the coordinator for the events of a session.
+ */
+class EventRecorder

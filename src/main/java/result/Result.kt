@@ -1,0 +1,6 @@
+package result
+
+/**
+ * The outcome of an intercept's evaluation: [Success], [Failure] or [Invalid].
+ */
+interface Result

@@ -1,0 +1,6 @@
+package screen
+
+enum class ScreenChangeType {
+    APPEAR,
+    DISAPPEAR
+}

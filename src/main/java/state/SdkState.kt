@@ -1,0 +1,6 @@
+package state
+
+object SdkState {
+    @Volatile
+    var isInitialized: Boolean = false
+}
