@@ -26,20 +26,20 @@ class ApiClient(val config: ApiConfig) {
     /**
      * Reads a JSON body of the given type; a response outside 2xx throws [ApiException].
      */
-    suspend fun <T> get(type: Class<T>, path: String, queryParams: Map<String, String>? = null): T {
-        val response = send("GET", type, path, queryParams, null)
+    suspend fun <T> get(type: Class<T>, path: String): T {
+        val response = send("GET", type, path, null, null)
         if (!response.isSuccessful()) throw ApiException("${response.code} ${response.errorBody}")
         return type.cast(response.body)
     }
 
-    suspend fun <T> post(type: Class<T>, path: String, queryParams: Map<String, String>?, body: Any?): ApiResponse =
+    suspend fun <T> post(type: Class<T>, path: String, queryParams: Map<String, Any>?, body: Any?): ApiResponse =
         send("POST", type, path, queryParams, body)
 
     private suspend fun <T> send(
-        method: String, type: Class<T>, path: String, queryParams: Map<String, String>?, body: Any?
+        method: String, type: Class<T>, path: String, queryParams: Map<String, Any>?, body: Any?
     ): ApiResponse {
         val query = (config.baseQueryParams + queryParams.orEmpty()).entries.joinToString("&") {
-            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
+            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value.toString(), "UTF-8")
         }
         val url = config.baseUrl.trimEnd('/') + "/" + path.trimStart('/') + if (query.isEmpty()) "" else "?$query"
         val request = Request(method, url, config.baseHeaders, body?.let { config.json.toJson(it) })

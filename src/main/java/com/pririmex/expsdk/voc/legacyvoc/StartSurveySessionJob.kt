@@ -11,7 +11,7 @@ import network.response.ApiResponse
 internal class StartSurveySessionJob(
     private val repository: VocRepository,
     private val surveyId: String,
-    private val params: HashMap<String, String>,
+    private val params: HashMap<String, Any>,
     private val postBody: JsonObject,
     private val callback: ((ApiResponse) -> Unit)?
 ) {
