@@ -1,9 +1,11 @@
 package example
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
@@ -119,6 +121,11 @@ class ExampleHostApp {
         println("Survey activity started: ${intent.component?.shortClassName}")
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<AppCompatActivity>, intent).setup()
         val sheet = ShadowDialog.getLatestDialog() ?: return settle(activity)
+        sheet.findViewById<TextView>(R.id.feedback_title)?.run {
+            val bold = ((typeface?.style ?: 0) and Typeface.BOLD) != 0
+            println("Survey title shown: \"$text\", ${textSize / resources.displayMetrics.scaledDensity}sp, " +
+                "text alignment $textAlignment, bold $bold, color ${String.format("#%08X", currentTextColor)}")
+        }
         val answer = input("answer", "2")
         answer.toIntOrNull()?.let { sheet.findViewById<RadioGroup>(R.id.feedback_choices)?.getChildAt(it)?.performClick() }
         sheet.findViewById<EditText>(R.id.other_option_edit_text)?.setText(input("otherText", "Gift wrapping"))

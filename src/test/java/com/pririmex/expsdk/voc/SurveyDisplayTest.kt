@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pririmex.expsdk.R
@@ -74,7 +76,11 @@ class SurveyDisplayTest {
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         val other = sheet.findViewById<EditText>(R.id.other_option_edit_text)!!
         val last = sheet.findViewById<RadioGroup>(R.id.feedback_choices)!!.getChildAt(2)
+        val title = sheet.findViewById<TextView>(R.id.feedback_title)!!
         assertTrue(sheet.isShowing)
+        assertEquals("Quick feedback", title.text.toString())
+        assertEquals(13f * host.resources.displayMetrics.scaledDensity, title.textSize)
+        assertEquals(View.TEXT_ALIGNMENT_TEXT_END, title.textAlignment)
         assertFalse(other.isEnabled)
         last.performClick()
         assertTrue(other.isEnabled)

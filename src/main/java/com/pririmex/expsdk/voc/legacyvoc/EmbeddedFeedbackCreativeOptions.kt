@@ -8,7 +8,7 @@ import androidx.annotation.Keep
  */
 @Keep
 class EmbeddedFeedbackCreativeOptions(
-    var Title: String? = null,
+    var Title: TitleTextOptions? = null,
     var Questions: List<FeedbackQuestion> = emptyList(),
     var SubmitButtonAppearance: SubmitButton = SubmitButton(),
     var themeOverriddenThroughSdk: Boolean? = null
@@ -17,7 +17,7 @@ class EmbeddedFeedbackCreativeOptions(
      * A copy whose colors can be written without changing this one.
      */
     fun clone() = EmbeddedFeedbackCreativeOptions(
-        Title,
+        Title?.clone(),
         Questions.map { it.copy(Appearance = it.Appearance.copy()) },
         SubmitButtonAppearance.copy(),
         themeOverriddenThroughSdk

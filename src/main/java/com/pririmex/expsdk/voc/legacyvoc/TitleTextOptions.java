@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 @Keep
-class TitleTextOptions extends TextOptions implements Cloneable {
+public class TitleTextOptions extends TextOptions implements Cloneable {
 
     public TitleTextOptions() {
         super();

@@ -2,6 +2,8 @@ package com.pririmex.expsdk.voc.legacyvoc
 
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.Typeface
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -44,7 +46,16 @@ internal class VocFeedbackController(
         val view = LayoutInflater.from(context).inflate(R.layout.pririmex_embedded_feedback, null)
         val question = options.Questions.first()
         val appearance = question.Appearance
-        view.findViewById<TextView>(R.id.feedback_title)!!.text = options.Title
+        options.Title?.let { title ->
+            view.findViewById<TextView>(R.id.feedback_title)!!.apply {
+                text = title.Text
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, title.textSize.toFloat())
+                // getAlignment() throws on a null Alignment, so the layout's alignment stays then.
+                title.Alignment?.let { textAlignment = title.alignment }
+                title.Color?.let { setTextColor(Color.parseColor(it)) }
+                if (title.Bold) setTypeface(typeface, Typeface.BOLD)
+            }
+        }
         view.findViewById<TextView>(R.id.feedback_question)!!.apply {
             text = question.Text
             appearance.QuestionTextColor?.let { setTextColor(Color.parseColor(it)) }
