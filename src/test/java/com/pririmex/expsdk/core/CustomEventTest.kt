@@ -1,7 +1,13 @@
 package com.pririmex.expsdk.core
 
+import event.Event
+import event.StringEvent
+import eventstream.EventQueue
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,5 +37,16 @@ class CustomEventTest {
         assertFalse(logs().any { it.startsWith("Intercept evaluated") })
         Pririmex.reportEvent("checkout")
         await { logs().any { it.startsWith("Intercept evaluated: Success(actionId=a-checkout,") } }
+    }
+
+    @Test
+    fun eventsPublishedWhileTheSdkStartsWaitForTheDrain() = runBlocking {
+        val queue = EventQueue()
+        val early = StringEvent("checkout")
+        assertTrue(queue.enqueue(early))
+        val drained = mutableListOf<Event>()
+        queue.drain { drained += it }
+        assertEquals(listOf<Event>(early), drained)
+        assertFalse(queue.enqueue(StringEvent("later")))
     }
 }

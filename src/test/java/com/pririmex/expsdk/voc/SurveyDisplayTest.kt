@@ -47,7 +47,9 @@ import java.time.Instant
 class SurveyDisplayTest {
     private val server = TestHost.server(
         listOf("creatives/action-embedded.json", "creatives/action-web.json", "surveys/web-survey-1.html")
-            .associateWith { File("stubs/data/$it").readText() }
+            .associateWith { File("stubs/data/$it").readText() } +
+            ("creatives/action-centered.json" to File("stubs/data/creatives/action-embedded.json").readText()
+                .replace(""", "Alignment": "right"""", ""))
     )
     private val host = Robolectric.buildActivity(TestHost.HostActivity::class.java).setup().get()
 
@@ -91,6 +93,13 @@ class SurveyDisplayTest {
         assertEquals(listOf("""{"actionId":"action-embedded","response":{"question":"What brought you here today?",""" +
             """"choice":"Something else","otherText":"Returns"}}"""), server.stored("responses"))
         assertEquals(listOf(SurveyStage.DISPLAY, SurveyStage.SUBMIT), stages())
+    }
+
+    @Test
+    fun aTitleWithoutAlignmentIsCentered() {
+        show("action-centered", EmbeddedFeedbackActivity::class.java)
+        val title = (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.feedback_title)!!
+        assertEquals(View.TEXT_ALIGNMENT_CENTER, title.textAlignment)
     }
 
     @Test

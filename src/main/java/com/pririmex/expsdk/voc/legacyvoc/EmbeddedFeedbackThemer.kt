@@ -60,11 +60,11 @@ class EmbeddedFeedbackThemer(private val themingUtils: ThemingUtils) {
                 this.Appearance.QuestionTextColor = String.format("#%08X", themingUtils.toColorInt(themeConfig.questionTitle.textColor))
             }
             // This runs after the first-question override, so a display-text question at index 0
-            // ends with the display text color. Only the first display-text question is changed.
-            this.Questions.firstOrNull {
+            // ends with the display text color. Every display-text question is changed.
+            this.Questions.filter {
                     question -> question.Format == "embedded-feedback-question-format-display-text"
-            }?.apply {
-                this.Appearance.QuestionTextColor = String.format("#%08X", themingUtils.toColorInt(themeConfig.displayText.textColor))
+            }.forEach {
+                it.Appearance.QuestionTextColor = String.format("#%08X", themingUtils.toColorInt(themeConfig.displayText.textColor))
             }
         }
     }

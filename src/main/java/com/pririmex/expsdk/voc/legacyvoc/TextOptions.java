@@ -19,8 +19,8 @@ abstract class TextOptions {
     public abstract int getTextSize();
 
     public int getAlignment() {
-        // Switching on a null Alignment throws; any unrecognised value falls back to centered.
-        switch (Alignment) {
+        // A missing or unrecognised Alignment falls back to centered.
+        switch (Alignment == null ? "center" : Alignment) {
             case "left":
                 return View.TEXT_ALIGNMENT_TEXT_START;
             case "right":

@@ -50,8 +50,7 @@ internal class VocFeedbackController(
             view.findViewById<TextView>(R.id.feedback_title)!!.apply {
                 text = title.Text
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, title.textSize.toFloat())
-                // getAlignment() throws on a null Alignment, so the layout's alignment stays then.
-                title.Alignment?.let { textAlignment = title.alignment }
+                textAlignment = title.alignment
                 title.Color?.let { setTextColor(Color.parseColor(it)) }
                 if (title.Bold) setTypeface(typeface, Typeface.BOLD)
             }
