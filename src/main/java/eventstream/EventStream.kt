@@ -12,7 +12,7 @@ object EventStream {
     val queue = EventQueue()
 
     suspend fun publish(event: Event) {
-        PririmexLog.a(
+        PririmexLog.d(
             LogTag.EVENT_STREAM,
             "Publishing event",
             mapOf("event" to event.toString()),
@@ -27,7 +27,7 @@ object EventStream {
         // the event is dropped.
         val published = events.tryEmit(event)
         if (!published) {
-            PririmexLog.a(
+            PririmexLog.d(
                 LogTag.EVENT_STREAM,
                 "Buffer overflow when publishing event.",
                 null,

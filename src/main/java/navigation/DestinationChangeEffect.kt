@@ -30,7 +30,7 @@ internal class DestinationChangeEffect(private val lifecycle: Lifecycle, private
             // tryEmit never suspends. It returns false when the buffer is full, and then the
             // change is only logged and lost.
             if (!success) {
-                PririmexLog.a(LogTag.NAVIGATION, "Buffer overflow when publishing compose destination change. Event dropped.", null, mapOf(
+                PririmexLog.d(LogTag.NAVIGATION, "Buffer overflow when publishing compose destination change. Event dropped.", null, mapOf(
                     "destinationRoute" to (destination.route ?: "Unknown"),
                     "previousDestinationRoute" to (previousDestination?.route ?: "Unknown")
                 ))

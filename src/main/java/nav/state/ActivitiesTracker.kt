@@ -17,7 +17,7 @@ class ActivitiesTracker {
     @Synchronized
     fun start(initialActivity: Activity) {
         application?.let {
-            PririmexLog.a(LogTag.NAVIGATION, "ActivitiesTracker already started.")
+            PririmexLog.d(LogTag.NAVIGATION, "ActivitiesTracker already started.")
             return
         }
         do {

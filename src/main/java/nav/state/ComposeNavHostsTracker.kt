@@ -21,7 +21,7 @@ class ComposeNavHostsTracker(private val coroutineScope: CoroutineScope){
     @Synchronized
     fun start() {
         job?.let {
-            PririmexLog.a(LogTag.NAVIGATION, "ComposeNavHostsTracker already started.")
+            PririmexLog.d(LogTag.NAVIGATION, "ComposeNavHostsTracker already started.")
             return
         }
         this.job = coroutineScope.launch {

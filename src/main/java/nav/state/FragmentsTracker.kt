@@ -25,7 +25,7 @@ class FragmentsTracker(private val coroutineScope: CoroutineScope) {
     @Synchronized
     fun start(currentActivity: MutableStateFlow<Activity?>) {
         job?.let {
-            PririmexLog.a(LogTag.NAVIGATION, "FragmentsTracker already started.")
+            PririmexLog.d(LogTag.NAVIGATION, "FragmentsTracker already started.")
             return
         }
         this.job = coroutineScope.launch {

@@ -28,7 +28,7 @@ internal class ScreenChangeReporter() {
     @Synchronized
     fun start() {
         job?.let {
-            PririmexLog.a(LogTag.NAVIGATION, "ScreenChangeReporter already started.", emptyMap())
+            PririmexLog.d(LogTag.NAVIGATION, "ScreenChangeReporter already started.", emptyMap())
             return
         }
         job = coroutineScope.launch {

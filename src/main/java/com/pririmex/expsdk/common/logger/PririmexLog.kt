@@ -4,7 +4,7 @@ import android.util.Log
 
 /**
  * Writes the SDK's log lines through [android.util.Log], leaving out those below [logLevel].
- * Debug lines come from [a], info lines from [log], [i] and [logInfo], error lines from [error], [e]
+ * Debug lines come from [d], info lines from [log], [i] and [logInfo], error lines from [error], [e]
  * and [logError].
  */
 object PririmexLog {
@@ -12,10 +12,10 @@ object PririmexLog {
     @Volatile
     var logLevel: LogLevel = LogLevel.INFO
 
-    fun a(tag: LogTag, message: String, params: Map<String, Any?> = emptyMap()) =
+    fun d(tag: LogTag, message: String, params: Map<String, Any?> = emptyMap()) =
         write(LogLevel.DEBUG, tag, message, null, params)
 
-    fun a(tag: LogTag, message: String, throwable: Throwable?, params: Map<String, Any?>) =
+    fun d(tag: LogTag, message: String, throwable: Throwable?, params: Map<String, Any?>) =
         write(LogLevel.DEBUG, tag, message, throwable, params)
 
     fun log(tag: LogTag, message: String, params: Map<String, Any?>) =

@@ -30,5 +30,5 @@ internal suspend fun reportEventAsync(coordinator: SdkCoordinator, name: String)
 }
 
 internal suspend fun checkForSurveys(coordinator: SdkCoordinator) {
-    PririmexLog.a(LogTag.EVALUATION, "Checking for surveys: each intercept shows its survey when its logic matches.")
+    PririmexLog.d(LogTag.EVALUATION, "Checking for surveys: each intercept shows its survey when its logic matches.")
 }
