@@ -7,6 +7,6 @@ import navigation.tracking.NavigationTracker
  * Holds the scope that PublishEventReference launches every published event in.
  */
 class NavigationEventPublisher(
-    val navigationDetector: NavigationTracker,
+    val navigationTracker: NavigationTracker,
     val coroutineScope: CoroutineScope
 )

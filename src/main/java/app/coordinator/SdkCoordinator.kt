@@ -58,7 +58,7 @@ internal class SdkCoordinator(
     private val createVocFeature: VocFeatureFactory,
     private val createEvaluationEngine: EvaluationEngineFactory,
     private val createEvaluationCoroutineScope: EvaluationCoroutineScopeFactory,
-    private val detectorsOrchestrator: NavigationEventPublisher,
+    private val navigationEventPublisher: NavigationEventPublisher,
     val screenChangeReporter: ScreenChangeReporter,
     private val appLifecycleObserver: AppLifecycleObserver,
     currentActivityProvider: ActivityProviderHolder
@@ -187,9 +187,8 @@ internal class SdkCoordinator(
             screenAutoCaptureCompose
         )
 
-        val orchestrator = detectorsOrchestrator
-        val navigationTracker = orchestrator.navigationDetector
-        val reportEventCallback = PublishEventReference(orchestrator)
+        val navigationTracker = navigationEventPublisher.navigationTracker
+        val reportEventCallback = PublishEventReference(navigationEventPublisher)
         // A non-null listener marks detection as already running, so a second start is refused
         // instead of attaching a second listener.
         if (navigationTracker.screenChangeLogger != null) {
@@ -239,7 +238,7 @@ internal class SdkCoordinator(
                 )
             }
             if (screenAutoCaptureCompose) {
-                navigationTracker.composeNavHostChangeReporter.observe(navigationTracker.composeNavHostsTracker.navHostsFlow, listener)
+                navigationTracker.composeNavHostChangeReporter.observe(navigationTracker.composeNavHostsTracker.destinationsFlow, listener)
             }
         }
 
@@ -290,7 +289,7 @@ internal class SdkCoordinator(
      * A manual screen report: logged and published like an automatic capture.
      */
     private fun ScreenChangeCoroutine(screenHierarchy: List<Any>, changeType: ScreenChangeType) {
-        ScreenChangeLogger(PublishEventReference(detectorsOrchestrator))(
+        ScreenChangeLogger(PublishEventReference(navigationEventPublisher))(
             ScreenChangeEvent(changeType, CaptureMode.MANUAL, screenHierarchy)
         )
     }

@@ -13,8 +13,8 @@ class ComposeNavHostsTracker(private val coroutineScope: CoroutineScope){
 
     private val destinationChanges = ScreenEvents.events
 
-    @JvmField internal val navHosts = MutableStateFlow<Set<NavDestination>>(setOf())
-    val navHostsFlow = navHosts
+    @JvmField internal val destinations = MutableStateFlow<Set<NavDestination>>(setOf())
+    val destinationsFlow = destinations
 
     private var job: Job? = null
 

@@ -27,15 +27,15 @@ public final class DestinationUpdateCollector implements FlowCollector {
         // set, so nothing is removed.
         Set previous = SequencesKt.toSet(SequencesKt.generateSequence(value.previousDestination, parentLookup));
         Set current = SequencesKt.toSet(SequencesKt.generateSequence(value.destination, parentLookup));
-        MutableStateFlow navHosts = owner.navHosts;
+        MutableStateFlow destinations = owner.destinations;
         Object state;
         // Atomic update: drop the previous chain and add the current one
         do {
             // Subtraction happens before addition, so destinations shared by both chains stay
             // present. A failed compareAndSet re-reads and retries, so concurrent writers are not
             // overwritten.
-            state = navHosts.getValue();
-        } while (!navHosts.compareAndSet(state, SetsKt.plus(SetsKt.minus((Set) state, previous), current)));
+            state = destinations.getValue();
+        } while (!destinations.compareAndSet(state, SetsKt.plus(SetsKt.minus((Set) state, previous), current)));
         return Unit.INSTANCE;
     }
 }

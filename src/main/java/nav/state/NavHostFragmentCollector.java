@@ -37,7 +37,7 @@ public final class NavHostFragmentCollector implements FlowCollector {
             }
         }
         Set navHosts = CollectionsKt.toSet(list);
-        Iterable removed = SetsKt.minus(owner.previousDestinations, navHosts);
+        Iterable removed = SetsKt.minus(owner.previousNavHosts, navHosts);
         for (NavHostFragment navHost : (Iterable<NavHostFragment>) removed) {
             // Hosts absent from this emission lose the listener before their destinations are
             // dropped.
@@ -55,13 +55,13 @@ public final class NavHostFragmentCollector implements FlowCollector {
                 state = destinationsFlow.getValue();
             } while (!destinationsFlow.compareAndSet(state, SetsKt.minus((Set) state, parents)));
         }
-        Iterable added = SetsKt.minus(navHosts, owner.previousDestinations);
+        Iterable added = SetsKt.minus(navHosts, owner.previousNavHosts);
         for (NavHostFragment navHost : (Iterable<NavHostFragment>) added) {
             // Only hosts not present last time are attached, so no host gets the listener twice.
             navHost.getNavController().addOnDestinationChangedListener(owner.destinationListener);
         }
         // Saved after both diffs, since both compare against the previous set.
-        owner.previousDestinations = navHosts;
+        owner.previousNavHosts = navHosts;
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package nav.state
 
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,7 +13,7 @@ class NavHostTracker(val coroutineScope: CoroutineScope) {
     @JvmField internal val destinationsFlow = destinations
 
     var job: Job? = null
-    @JvmField internal var previousDestinations = setOf<NavDestination>()
+    @JvmField internal var previousNavHosts = setOf<NavHostFragment>()
 
     @JvmField internal val parentByController = mutableMapOf<NavController, NavDestination?>()
     @JvmField internal val destinationListener = NavDestinationListener(this)

@@ -120,7 +120,7 @@ internal class SdkContainer(
             createVocFeature = vocFeatureFactory,
             createEvaluationEngine = evaluationEngineFactory,
             createEvaluationCoroutineScope = evaluationCoroutineScopeFactory,
-            detectorsOrchestrator = navigationEventPublisher,
+            navigationEventPublisher = navigationEventPublisher,
             screenChangeReporter = screenChangeReporter,
             appLifecycleObserver = appLifecycleObserver,
             currentActivityProvider = ActivityProviderHolder(activity)
