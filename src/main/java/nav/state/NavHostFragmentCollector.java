@@ -1,6 +1,5 @@
 package nav.state;
 
-import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public final class NavHostFragmentCollector implements FlowCollector {
             // The chain starts from the entry removed for this controller. A null entry yields an
             // empty chain, so nothing is subtracted.
             Set parents = SequencesKt.toSet(SequencesKt.generateSequence(
-                    (NavDestination) owner.parentByController.remove(navHost.getNavController()),
+                    owner.parentByController.remove(navHost.getNavController()),
                     NavParentChain.INSTANCE));
             MutableStateFlow destinationsFlow = owner.destinationsFlow;
             Object state;

@@ -35,7 +35,7 @@ class EmbeddedFeedbackThemer(private val themingUtils: ThemingUtils) {
                     // Yes-button colors go into the plain Button* fields, while the no-button
                     // colors have their own fields.
                     ButtonFillColor = String.format("#%08X", themingUtils.toColorInt(themeConfig.yesNoButtons.yesButtonFillColor))
-                    ButtonTextColor = String.format("#%08X", themingUtils.toColorInt((themeConfig.yesNoButtons.yesButtonTextColor)))
+                    ButtonTextColor = String.format("#%08X", themingUtils.toColorInt(themeConfig.yesNoButtons.yesButtonTextColor))
 
                     NoButtonBorderColor = String.format("#%08X", themingUtils.toColorInt(themeConfig.yesNoButtons.noButtonBorderColor))
                     NoButtonFillColor = String.format("#%08X", themingUtils.toColorInt(themeConfig.yesNoButtons.noButtonFillColor))
@@ -56,7 +56,7 @@ class EmbeddedFeedbackThemer(private val themingUtils: ThemingUtils) {
             }
 
             // the first question uses the question title color, display text questions use the display text color
-            this.Questions[0]?.apply {
+            this.Questions[0].apply {
                 this.Appearance.QuestionTextColor = String.format("#%08X", themingUtils.toColorInt(themeConfig.questionTitle.textColor))
             }
             // This runs after the first-question override, so a display-text question at index 0

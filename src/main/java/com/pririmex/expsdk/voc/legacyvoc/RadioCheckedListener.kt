@@ -2,7 +2,6 @@ package com.pririmex.expsdk.voc.legacyvoc
 
 import android.view.View
 import android.widget.EditText
-import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
 import com.pririmex.expsdk.R
@@ -21,8 +20,7 @@ internal class RadioCheckedListener(private val controller : VocFeedbackControll
         }
 
         for (i in 0 until controller.radioButtons.size) {
-            // Every entry of radioButtons must be a RadioButton, or this cast throws.
-            val radioButton = controller.radioButtons[i] as RadioButton
+            val radioButton = controller.radioButtons[i]
 
             // After a cleared check, checkedId is -1, so every button takes the unselected colour.
             when (radioButton.id) {
