@@ -20,9 +20,7 @@ class ActivitiesTracker {
             PririmexLog.d(LogTag.NAVIGATION, "ActivitiesTracker already started.")
             return
         }
-        do {
-            val value = currentActivity.value
-        } while(!currentActivity.compareAndSet(value, initialActivity))
+        currentActivity.value = initialActivity
 
         initialActivity.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
         application = initialActivity.application

@@ -17,17 +17,11 @@ internal class ActivityChangeCollector(
 
         tracker.activity = null
 
-        do {
-            val value = tracker.fragments.value
-        } while(!tracker.fragments.compareAndSet(value, setOf()))
+        tracker.fragments.value = setOf()
 
         if (firstEmission.element) {
             (activity as? FragmentActivity)?.let {
-                with(FragmentsTracker.collectResumedFragments(it.supportFragmentManager)) {
-                    do {
-                        val value = tracker.fragments.value
-                    } while (!tracker.fragments.compareAndSet(value, this))
-                }
+                tracker.fragments.value = FragmentsTracker.collectResumedFragments(it.supportFragmentManager)
             }
             firstEmission.element = false
         }

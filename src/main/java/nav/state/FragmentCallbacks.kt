@@ -2,6 +2,7 @@ package nav.state
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import kotlinx.coroutines.flow.update
 
 /**
  * Keeps the tracker's set of resumed fragments: a fragment is added when it resumes and removed
@@ -9,14 +10,10 @@ import androidx.fragment.app.FragmentManager
  */
 internal class FragmentCallbacks(private val tracker: FragmentsTracker) : FragmentManager.FragmentLifecycleCallbacks() {
     override fun onFragmentResumed(manager: FragmentManager, fragment: Fragment) {
-        do {
-            val value = tracker.fragments.value
-        } while (!tracker.fragments.compareAndSet(value, value + fragment))
+        tracker.fragments.update { value -> value + fragment }
     }
 
     override fun onFragmentPaused(manager: FragmentManager, fragment: Fragment) {
-        do {
-            val value = tracker.fragments.value
-        } while (!tracker.fragments.compareAndSet(value, value - fragment))
+        tracker.fragments.update { value -> value - fragment }
     }
 }

@@ -38,15 +38,11 @@ class FragmentsTracker(private val coroutineScope: CoroutineScope) {
         fun collectResumedFragments(manager: FragmentManager): Set<Fragment> {
             val result = mutableSetOf<Fragment>()
 
-            val resumedFragments = ArrayList<Fragment>().apply {
-                this.addAll(manager.fragments.filter { it.isResumed })
-            }
+            val resumedFragments = manager.fragments.filter { it.isResumed }
 
             resumedFragments.forEach { fragment ->
                 result.add(fragment)
-                collectResumedFragments(fragment.childFragmentManager).let {
-                    result.addAll(it)
-                }
+                result.addAll(collectResumedFragments(fragment.childFragmentManager))
             }
             return result
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavController.OnDestinationChangedListener
 import androidx.navigation.NavDestination
+import kotlinx.coroutines.flow.update
 
 internal class NavDestinationListener(private val tracker: NavHostTracker) :
     OnDestinationChangedListener {
@@ -20,9 +21,7 @@ internal class NavDestinationListener(private val tracker: NavHostTracker) :
         val addedDestinations = generateSequence(destination, NavParentChain)
             .toSet()
 
-        do {
-            val value = tracker.destinations.value
-        } while(!tracker.destinations.compareAndSet(value, (value - removedDestinations).plus(addedDestinations)))
+        tracker.destinations.update { value -> (value - removedDestinations).plus(addedDestinations) }
 
         tracker.parentByController[controller] = destination
     }
