@@ -92,8 +92,8 @@ internal class SdkCoordinator(
         val sdkConfig = sdkConfigApiClient.getSdkConfig()
         val interceptData = mutableListOf<InterceptData>()
 
-        interceptApi = createInterceptApiClient.invoke(sdkConfig.brandId, sdkConfig.projectId)
-        val reportingApi = createAppInsightsReportingApiClient.invoke(
+        interceptApi = createInterceptApiClient(sdkConfig.brandId, sdkConfig.projectId)
+        val reportingApi = createAppInsightsReportingApiClient(
             sdkConfig.brandId, sdkConfig.projectId, sdkConfig.brandDc
         )
         // Locking on EventDispatcher keeps concurrent initializations from starting two reporting
@@ -112,7 +112,7 @@ internal class SdkCoordinator(
         val activeActivity =
             currentActivity
                 ?: throw IllegalStateException("Can't create VocFeature: currentActivity is null")
-        vocFeature = createVocFeature.invoke(
+        vocFeature = createVocFeature(
             activeActivity, sdkConfig.brandId, sdkConfig.projectId
         )
         // Fetches run in parallel. awaitAll rethrows the first failure, so one failed fetch aborts
@@ -126,11 +126,11 @@ internal class SdkCoordinator(
         // If two intercepts share an interceptId, associate keeps only the last scope. Both
         // engines then launch in that scope, and INITIATE is dispatched twice.
         evaluationScopes = interceptData.associate { intercept ->
-            intercept.interceptId to createEvaluationCoroutineScope.invoke()
+            intercept.interceptId to createEvaluationCoroutineScope()
         }
 
         interceptData.forEach { intercept ->
-            val evaluationEngine = createEvaluationEngine.invoke(intercept.intercept, intercept.interceptId)
+            val evaluationEngine = createEvaluationEngine(intercept.intercept, intercept.interceptId)
             evaluationScopes[intercept.interceptId]?.launch {
                 EvaluationCoroutine(evaluationEngine, this@SdkCoordinator, intercept)
             }
