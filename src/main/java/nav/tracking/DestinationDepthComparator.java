@@ -20,7 +20,7 @@ public final class DestinationDepthComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        // Depth counts the destination plus each step DestinationParent yields, and a null seed
+        // Depth counts the destination plus each step NavParentChain yields, and a null seed
         // counts 0. Shallower destinations sort first.
         NavParentChain parent = NavParentChain.INSTANCE;
         return ComparisonsKt.compareValues(
